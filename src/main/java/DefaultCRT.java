@@ -189,8 +189,9 @@ public class DefaultCRT extends JPanel {
 	}
 	
 	public void run() {
-		// Only the video switch is disabled here, and it stays disabled after this thread ends.
+		// Both switches are disabled here, and they stay disabled after this thread ends.
 		videoSwitch.setEnabled(false);
+		analysisSwitch.setEnabled(false);
 		if (slcrt.isVisible())
 			slcrt.setVisible(false);
 		if (pcrt.isVisible())

@@ -867,6 +867,8 @@ public class MainPanel extends JFrame {
     getContentPane().add(AdvancingSlider);
     getContentPane().add(ExtinctionLimitSlider);
     getContentPane().add(VideoModeSwitch);
+    getContentPane().add(AnalysisModeSwitch);
+    getContentPane().add(amLabel);
     getContentPane().add(FaunasLabel);
     getContentPane().add(FaunasNumberLabel);
     getContentPane().add(Ylabel);
@@ -1445,8 +1447,10 @@ public class MainPanel extends JFrame {
     RunningLight.setIcon(light_off);
     CRT.turn_off_CRT();
     // Setting the icon does not change the selection state, so no item listener fires here.
-    // CRT.toggle_video is not called; only the icons go back to the off position.
+    // CRT.toggle_video is not called; the icons go back to the off position, and analysis_on
+    // with its switch, as slope_view is put back with its switch in activate_display.
     VideoModeSwitch.setIcon(switch_off);
     AnalysisModeSwitch.setIcon(switch_off);
+    analysis_on = false;
   }
 }

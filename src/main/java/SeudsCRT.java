@@ -69,6 +69,7 @@ public class SeudsCRT extends Canvas {
       RQSpecies sp = (RQSpecies) sl.elementAt(i);
       if (!(sp.getExtinct())) {
         sum = sum + log10(sp.getEnergy());
+        sum_arith += sp.getEnergy();
         n++;
         // Starting at 0 assumes positive energies.
         if (sp.getEnergy() > maxe)
@@ -114,6 +115,7 @@ public class SeudsCRT extends Canvas {
 
     // Sample standard deviation over live species. S below shows the same n.
     sdev = Math.sqrt(meanSqDev / (n - 1));
+    stdev_of_dist = sdev;
     g.setColor(drawColor);
 
     DecimalFormat df = new DecimalFormat("###.000");
