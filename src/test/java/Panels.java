@@ -1,9 +1,13 @@
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.fail;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -11,6 +15,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
 import javax.swing.JSlider;
 import javax.swing.SwingUtilities;
 
@@ -28,9 +33,13 @@ class Panels {
   /** A shown panel with POWER on, once the warm-up has ended on the slopes display. */
   static MainPanel poweredOn() throws Exception {
     MainPanel panel = shown();
+    powerOn(panel);
+    return panel;
+  }
+
+  static void powerOn(MainPanel panel) throws Exception {
     click(panel.PowerSwitch);
     waitFor(() -> panel.VideoModeSwitch.isEnabled() && panel.CRT.slcrt.isVisible());
-    return panel;
   }
 
   static void click(AbstractButton button) throws Exception {
@@ -66,16 +75,48 @@ class Panels {
     }
   }
 
+  /** Presses Save and answers its file chooser with the given file. */
+  static void save(MainPanel panel, File file) throws Exception {
+    SwingUtilities.invokeLater(panel.SaveButton::doClick);
+    JFileChooser chooser = showing(JFileChooser.class);
+    SwingUtilities.invokeAndWait(() -> {
+      chooser.setSelectedFile(file);
+      chooser.approveSelection();
+    });
+    SwingUtilities.invokeAndWait(() -> { }); // SavePushed has written the file by now
+  }
+
+  /** What the component shows on the screen. */
+  static BufferedImage capture(Component c) throws Exception {
+    return new Robot().createScreenCapture(new Rectangle(c.getLocationOnScreen(), c.getSize()));
+  }
+
+  /** The pixels drawn in the displays' yellow-green or red, not the greens of the CRT. */
+  static int inked(BufferedImage image) {
+    int n = 0;
+    for (int x = 0; x < image.getWidth(); x++)
+      for (int y = 0; y < image.getHeight(); y++)
+        if (new Color(image.getRGB(x, y)).getRed() > 100)
+          n++;
+    return n;
+  }
+
   /** Waits for a component of the given type in a showing window, as a dialog opens. */
   static <T extends Component> T showing(Class<T> type) throws InterruptedException {
     List<T> found = new ArrayList<>();
     waitFor(() -> {
       for (Window window : Window.getWindows())
         if (window.isShowing())
-          find(window, type, found);
+          found.addAll(within(window, type));
       return !found.isEmpty();
     });
     return found.get(0);
+  }
+
+  static <T extends Component> List<T> within(Component c, Class<T> type) {
+    List<T> found = new ArrayList<>();
+    find(c, type, found);
+    return found;
   }
 
   private static <T extends Component> void find(Component c, Class<T> type, List<T> found) {
