@@ -16,13 +16,6 @@ class AnalysisModeTest {
     panel.dispose();
   }
 
-  private void smallRun() throws Exception {
-    Panels.slide(panel.FaunasSlider, 3);
-    Panels.slide(panel.SpeciesSlider, 30);
-    Panels.slide(panel.TimestepsSlider, 5);
-    Panels.run(panel);
-  }
-
   /** Row 1 holds timestep 0, which carries the initial slopes; the analysis starts at row 2. */
   private void assertAnalysisColumns() throws Exception {
     List<String[]> out = Panels.rows(1, "output");
@@ -42,7 +35,7 @@ class AnalysisModeTest {
     assertTrue(panel.amLabel.isShowing());
     Panels.click(panel.AnalysisModeSwitch);
     assertTrue(panel.CRT.sdcrt.isVisible());
-    smallRun();
+    Panels.smallRun(panel);
     assertAnalysisColumns();
   }
 
@@ -52,7 +45,7 @@ class AnalysisModeTest {
     Panels.click(panel.VideoModeSwitch);
     Panels.click(panel.AnalysisModeSwitch);
     assertTrue(panel.CRT.seudcrt.isVisible());
-    smallRun();
+    Panels.smallRun(panel);
     assertAnalysisColumns();
   }
 
@@ -65,7 +58,7 @@ class AnalysisModeTest {
     assertFalse(panel.AnalysisModeSwitch.isEnabled());
     Panels.click(panel.PowerSwitch);
     Panels.waitFor(() -> panel.AnalysisModeSwitch.isEnabled() && panel.CRT.slcrt.isVisible());
-    smallRun();
+    Panels.smallRun(panel);
     List<String[]> out = Panels.rows(1, "output");
     assertEquals("Mean Slope", out.get(0)[1]);
     for (int row = 1; row < out.size(); row++)

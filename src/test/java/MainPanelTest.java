@@ -24,13 +24,6 @@ class MainPanelTest {
     panel.dispose();
   }
 
-  private void smallRun() throws Exception {
-    Panels.slide(panel.FaunasSlider, 3);
-    Panels.slide(panel.SpeciesSlider, 30);
-    Panels.slide(panel.TimestepsSlider, 5);
-    Panels.run(panel);
-  }
-
   @Test
   void powerOnAndOff() throws Exception {
     panel = Panels.poweredOn();
@@ -89,7 +82,7 @@ class MainPanelTest {
   @Test
   void startWritesOutputAndParameters() throws Exception {
     panel = Panels.poweredOn();
-    smallRun();
+    Panels.smallRun(panel);
 
     List<String[]> out = Panels.rows(1, "output");
     assertArrayEquals(new String[] {"Timestep", "Mean Slope", "95%CI"}, out.get(0));
@@ -128,7 +121,7 @@ class MainPanelTest {
     assertTrue(panel.CRT.pcrt.isVisible());
     Thread.sleep(500);
     int axes = Panels.inked(Panels.capture(panel.CRT.pcrt));
-    smallRun();
+    Panels.smallRun(panel);
     assertTrue(Panels.inked(Panels.capture(panel.CRT.pcrt)) > axes + 100);
   }
 
@@ -136,7 +129,7 @@ class MainPanelTest {
   void saveWritesPictureOrSpecies() throws Exception {
     panel = Panels.poweredOn();
     int axes = Panels.inked(Panels.capture(panel.CRT));
-    smallRun();
+    Panels.smallRun(panel);
     File png = Files.createTempFile("slopes", ".png").toFile();
     Panels.save(panel, png);
     BufferedImage image = ImageIO.read(png);

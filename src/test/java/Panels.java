@@ -57,6 +57,14 @@ class Panels {
     assertFalse(panel.exrun.isAlive(), "the run did not end");
   }
 
+  /** A short run: 3 faunas of 30 species over 5 timesteps. */
+  static void smallRun(MainPanel panel) throws Exception {
+    slide(panel.FaunasSlider, 3);
+    slide(panel.SpeciesSlider, 30);
+    slide(panel.TimestepsSlider, 5);
+    run(panel);
+  }
+
   /** rqNNN<kind>.txt in the working directory, as lines split at tabs. */
   static List<String[]> rows(int n, String kind) throws Exception {
     File file = new File(System.getProperty("user.dir"), String.format("rq%03d%s.txt", n, kind));

@@ -57,10 +57,7 @@ class RQSimulatorTest {
     assertEquals(chosen.getPath(), System.getProperty("user.dir"));
 
     Panels.powerOn(panel);
-    Panels.slide(panel.FaunasSlider, 3);
-    Panels.slide(panel.SpeciesSlider, 30);
-    Panels.slide(panel.TimestepsSlider, 5);
-    Panels.run(panel);
+    Panels.smallRun(panel);
     assertTrue(new File(chosen, "rq001output.txt").isFile());
     assertTrue(new File(chosen, "rq001params.txt").isFile());
 
