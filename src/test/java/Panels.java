@@ -86,12 +86,16 @@ class Panels {
   /** Presses Save and answers its file chooser with the given file. */
   static void save(MainPanel panel, File file) throws Exception {
     SwingUtilities.invokeLater(panel.SaveButton::doClick);
-    JFileChooser chooser = showing(JFileChooser.class);
+    approve(showing(JFileChooser.class), file);
+  }
+
+  /** Chooses the file in a showing chooser; its caller has run on once this returns. */
+  static void approve(JFileChooser chooser, File file) throws Exception {
     SwingUtilities.invokeAndWait(() -> {
       chooser.setSelectedFile(file);
       chooser.approveSelection();
     });
-    SwingUtilities.invokeAndWait(() -> { }); // SavePushed has written the file by now
+    SwingUtilities.invokeAndWait(() -> { });
   }
 
   /** What the component shows on the screen. */

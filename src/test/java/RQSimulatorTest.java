@@ -49,11 +49,7 @@ class RQSimulatorTest {
     SwingUtilities.invokeLater(prefs.wdButton::doClick);
     Panels.waitFor(() -> prefs.chooser != null && prefs.chooser.isShowing());
     JFileChooser first = prefs.chooser;
-    SwingUtilities.invokeAndWait(() -> {
-      first.setSelectedFile(chosen);
-      first.approveSelection();
-    });
-    SwingUtilities.invokeAndWait(() -> { }); // the chooser's caller has run on
+    Panels.approve(first, chosen);
     assertEquals(chosen.getPath(), System.getProperty("user.dir"));
 
     Panels.powerOn(panel);
