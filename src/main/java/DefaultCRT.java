@@ -93,13 +93,11 @@ public class DefaultCRT extends JPanel {
      }
 
 	/**
-	 * Each visible line view gets the timestep; a hidden one keeps its old value.
+	 * Both line views get the timestep, whether they show or not.
 	 */
 	public void setTimesteps(int ts) {
-		if (slcrt.isVisible())
-			slcrt.setTimesteps(ts);
-		if (sdcrt.isVisible())
-			sdcrt.setTimesteps(ts);
+		slcrt.setTimesteps(ts);
+		sdcrt.setTimesteps(ts);
 	}
      
 	/**

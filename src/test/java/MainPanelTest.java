@@ -27,6 +27,7 @@ class MainPanelTest {
   @Test
   void powerOnAndOff() throws Exception {
     panel = Panels.poweredOn();
+    assertEquals(panel.TimestepsSlider.getValue(), panel.CRT.slcrt.timesteps);
     assertSame(panel.light_on_red, panel.PowerLight.getIcon());
     assertTrue(panel.StartButton.isEnabled());
 
