@@ -75,16 +75,13 @@ public class RQrun {
         competition_range=panel.CompetitionSlider.getValue()*.025;
         poolvar_is_constant=panel.poolvar_is_constant;
 
-	// Skipped: the formula reads total_units_of_energy before it is reassigned two lines down, so
-	// any note on its value would rest on that ordering.
+	// total_units_of_energy is static, so this value carries over into later runs. Slider 7 gives
+	// 5e7.
+	total_units_of_energy = 5.0 * Math.pow(10,panel.EtotSlider.getValue());
 	energy_acquisition_constant=(((energy_acquisition_increment*total_units_of_energy/number_of_species) - 
                           total_units_of_energy/number_of_species)); 
 	// This counts ordered actor/victim pairs without self-pairs. With 10 species it is 90.
 	num_interactions = (number_of_species * number_of_species) - number_of_species;
-
-	// total_units_of_energy is static, so this value carries over into later runs. Slider 7 gives
-	// 5e7.
-	total_units_of_energy = 5.0 * Math.pow(10,panel.EtotSlider.getValue());
 
 	int i;
 	// Index j holds timestep j and index 0 holds the initial state, so timesteps must not exceed

@@ -68,6 +68,7 @@ class MainPanelTest {
     assertArrayEquals(new String[] {"4", "3", "20", "5", "0.5", "-0.5", "-1.5", "0.5", "5.0",
         "40.0", "5.0"}, labels);
     Panels.run(panel);
+    assertEquals(5.0 * 5e5 / 20 - 5e5 / 20, panel.exrun.currentRun.energy_acquisition_constant, 1e-6);
 
     List<String> params = Panels.rows(1, "params").stream().map(r -> r[0]).toList();
     for (String line : new String[] {"number_of_faunas = 3", "number_of_species = 20",
