@@ -181,7 +181,7 @@ public class RQrun {
 
 	    if (panel.CRT.slcrt.isVisible()||panel.CRT.pcrt.isVisible()){
 		out.println("Timestep\tMean Slope\t95%CI");
-		for(kk=0;kk<timesteps;kk++){
+		for(kk=0;kk<=timesteps;kk++){
 		 double mean=sumx[kk]/(double)number_of_faunas;
 		 // This is 1.96 times the sample standard deviation, taken from the running sums as (sum
 		 // of x squared - (sum of x) squared / n) / (n - 1).
@@ -190,7 +190,7 @@ public class RQrun {
 		}
 	    }else{
 		out.println("Timestep\tMean SDEV\t95%CI sd\tMean Log10 Mean e-use\t95%CI mlm\tMean Euler\t95%CI euler\tMean S");
-		for(kk=0;kk<timesteps;kk++){
+		for(kk=0;kk<=timesteps;kk++){
 		 double mean_sd=sumx[kk]/(double)number_of_faunas;
 		 double ci95sd=1.96*Math.sqrt((sumx2[kk]-sumx[kk]*sumx[kk]/number_of_faunas)/(double)(number_of_faunas-1));
 		 double mean_m=summ[kk]/(double)number_of_faunas;

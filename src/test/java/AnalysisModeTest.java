@@ -21,7 +21,7 @@ class AnalysisModeTest {
     List<String[]> out = Panels.rows(1, "output");
     assertEquals("Mean SDEV", out.get(0)[1]);
     assertEquals("Mean Euler", out.get(0)[5]);
-    assertEquals(6, out.size());
+    assertEquals(7, out.size());
     for (int row = 2; row < out.size(); row++) {
       assertTrue(Double.parseDouble(out.get(row)[1]) > 0, "Mean SDEV");
       assertTrue(Double.isFinite(Double.parseDouble(out.get(row)[5])), "Mean Euler");

@@ -88,8 +88,8 @@ class MainPanelTest {
 
     List<String[]> out = Panels.rows(1, "output");
     assertArrayEquals(new String[] {"Timestep", "Mean Slope", "95%CI"}, out.get(0));
-    assertEquals(6, out.size());
-    for (int t = 0; t < 5; t++) {
+    assertEquals(7, out.size());
+    for (int t = 0; t <= 5; t++) {
       assertEquals("" + t, out.get(t + 1)[0]);
       Double.parseDouble(out.get(t + 1)[1]);
     }
