@@ -78,7 +78,7 @@ public class SdevCRT extends Canvas {
     bigN = n;
     mean = sum / n;
     mean_of_dist = mean;
-    double mean_arithmetic = sum_arith / n;
+    mean_arithmetic = sum_arith / n;
     // This is the natural log of the arithmetic mean over the geometric mean. Energies 1 and 100
     // give ln(50.5) - ln(10), about 1.62.
     euler_diff = Math.log(mean_arithmetic) - (Math.log(10)*mean);

@@ -80,7 +80,7 @@ public class SeudsCRT extends Canvas {
     bigN = n;
     mean = sum / n;
     mean_of_dist = mean;
-    double mean_arithmetic = sum_arith / n;
+    mean_arithmetic = sum_arith / n;
     euler_diff = Math.log(mean_arithmetic) - (Math.log(10)*mean);
 
     int xi = 0;

@@ -28,6 +28,11 @@ class AnalysisModeTest {
     }
   }
 
+  /** The mean energy of the last fauna's living species, as the display last drew them. */
+  private double lastMeanEnergy() {
+    return panel.exrun.currentRun.fauna.calculate_mean_energy();
+  }
+
   @Test
   void sigmaDisplay() throws Exception {
     panel = Panels.poweredOn();
@@ -37,6 +42,7 @@ class AnalysisModeTest {
     assertTrue(panel.CRT.sdcrt.isVisible());
     Panels.smallRun(panel);
     assertAnalysisColumns();
+    assertEquals(lastMeanEnergy(), panel.CRT.sdcrt.getArithmeticMean(), 1e-9 * lastMeanEnergy());
   }
 
   @Test
@@ -47,6 +53,7 @@ class AnalysisModeTest {
     assertTrue(panel.CRT.seudcrt.isVisible());
     Panels.smallRun(panel);
     assertAnalysisColumns();
+    assertEquals(lastMeanEnergy(), panel.CRT.seudcrt.getArithmeticMean(), 1e-9 * lastMeanEnergy());
   }
 
   @Test
