@@ -57,6 +57,7 @@ public class RQFauna {
 		//make minimum viable energy half the smallest species energy
 		minimum_viable_energy = 0.5 * minimum_ind_energy;
 		this.slope = calculate_slope();
+		mean_energy = calculate_mean_energy();
 	}
 	
 	public double calculate_mean_energy()

@@ -54,6 +54,7 @@ class RQModelTest {
     }
     assertEquals(1e6, sum, 1e-6);
     assertEquals(smallest / 2, fauna.getMinimumViableEnergy(), 1e-9);
+    assertEquals(1e6 / 50, fauna.getMeanEnergy(), 1e-6);
   }
 
   @Test
