@@ -51,9 +51,9 @@ public class PrefPane extends JFrame
 						//dialog was cancelled
 						if (newdir == null)
 							return;
-						// The folder is made inside chosen_dir, but only user.dir and the label
-						// are updated; chosen_dir stays as it was.
-						String fullpath = new String(chosen_dir + File.separator + newdir);
+						// The folder is made inside the folder the chooser shows, and becomes
+						// chosen_dir, user.dir and the label.
+						String fullpath = new String(chooser.getCurrentDirectory() + File.separator + newdir);
 						// mkdir returns false if the folder already exists or the parent is
 						// missing.
 						boolean success = (new File(fullpath)).mkdir();
@@ -61,6 +61,7 @@ public class PrefPane extends JFrame
 							System.out.println("Directory creation failed!");
 						}
 						else {
+							chosen_dir = new File(fullpath);
 							System.setProperty("user.dir", fullpath);
 							wdLabel.setText(newdir);
 						}
