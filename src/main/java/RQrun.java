@@ -108,10 +108,12 @@ public class RQrun {
 	   limitedSlope=fauna.calculate_slope();
 	  }while(!((limitedSlope>(min_initial_slope-0.001))&&(limitedSlope<(max_initial_slope+0.001))));
 	  resurrection_slope=fauna.calculate_slope();
-   	  // Only the slope accumulators receive an initial value at index 0. The other index-0 sums
-   	  // are reset to zero for every fauna.
+   	  // Without analysis, the slope accumulators receive an initial value at index 0. The other
+   	  // index-0 sums are reset to zero for every fauna.
+   	  if(!panel.analysis_on){
    	  sumx[0]+=resurrection_slope;
  	  sumx2[0]+=(resurrection_slope*resurrection_slope);
+   	  }
  	  summ[0]=0.0;
  	  summ2[0]=0.0;
  	  sumeu[0]=0.0;

@@ -16,7 +16,7 @@ class AnalysisModeTest {
     panel.dispose();
   }
 
-  /** Row 1 holds timestep 0, which carries the initial slopes; the analysis starts at row 2. */
+  /** Row 1 holds timestep 0, before the analysis; the analysis starts at row 2. */
   private void assertAnalysisColumns() throws Exception {
     List<String[]> out = Panels.rows(1, "output");
     assertEquals("Mean SDEV", out.get(0)[1]);
