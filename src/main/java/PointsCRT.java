@@ -61,6 +61,7 @@ public class PointsCRT extends Canvas {
 		//report slope
 		DecimalFormat df = new DecimalFormat("###.000");
 		g.drawString("Slope: " + df.format(slope), 40,200);
+		g.dispose();
 	}
 	
 	public void testDraw() {

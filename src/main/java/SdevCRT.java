@@ -121,6 +121,7 @@ public class SdevCRT extends Canvas {
       lastx = 0;
       lasty = 0;
     }
+    g.dispose();
   }
 
   public int getN() {

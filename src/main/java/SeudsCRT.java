@@ -121,6 +121,7 @@ public class SeudsCRT extends Canvas {
     DecimalFormat df = new DecimalFormat("###.000");
     g.drawString("Std Dev: " + df.format(sdev), 40, 198);
     g.drawString("S = " + n, 180, 198);
+    g.dispose();
   }
 
   public void testDraw() {

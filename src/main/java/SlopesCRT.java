@@ -64,6 +64,7 @@ public class SlopesCRT extends Canvas {
       lastx = 0;
       lasty = 0;
     }
+    g.dispose();
   }
 
   public void testDraw() {
