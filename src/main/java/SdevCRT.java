@@ -12,7 +12,7 @@ import java.util.Vector;
  */
 public class SdevCRT extends Canvas {
   Dimension size;
-  Color drawColor = new Color(75 + 100, 185 + 25, 40);
+  Color drawColor = new Color(175, 210, 40);
   int timesteps;
   /**
    * These are static, so every instance of this class shares the previous point.

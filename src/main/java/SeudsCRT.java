@@ -15,7 +15,7 @@ import java.util.Vector;
  */
 public class SeudsCRT extends Canvas {
   Dimension size;
-  Color drawColor = new Color(75 + 100, 185 + 25, 40);
+  Color drawColor = new Color(175, 210, 40);
   int n = 0;
   double mean_arithmetic = 0;
   double mean_of_dist = 0;

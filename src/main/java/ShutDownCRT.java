@@ -9,7 +9,7 @@ import java.awt.Point;
  */
 public class ShutDownCRT extends Canvas {
   Dimension size;
-  Color drawColor = new Color(75 + 100, 185 + 25, 40);
+  Color drawColor = new Color(175, 210, 40);
   int line_start, line_end;
   int old_line_start, old_line_end;
 

@@ -7,7 +7,7 @@ import java.awt.Point;
 
 public class SlopesCRT extends Canvas {
   Dimension size;
-  Color drawColor = new Color(75 + 100, 185 + 25, 40);
+  Color drawColor = new Color(175, 210, 40);
   int timesteps;
   /**
    * These are static, so every instance shares the previous point.
