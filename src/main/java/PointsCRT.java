@@ -51,8 +51,8 @@ public class PointsCRT extends Canvas {
 		//draw the slope line
 		int yu1 = 150 - (int) Math.round((0.5 * slope + yint - log10(min_den)) * 32);
 		int yu2 = 150 - (int) Math.round((6.0 * slope + yint - log10(min_den)) * 32);
-		int xu1 = (int) Math.round(16.0);
-		int xu2 = (int) Math.round(192.0);
+		int xu1 = 16;
+		int xu2 = 192;
 		
 		g.setColor(drawColor);
 

@@ -53,7 +53,7 @@ public class PrefPane extends JFrame
 							return;
 						// The folder is made inside the folder the chooser shows, and becomes
 						// chosen_dir, user.dir and the label.
-						String fullpath = new String(chooser.getCurrentDirectory() + File.separator + newdir);
+						String fullpath = chooser.getCurrentDirectory() + File.separator + newdir;
 						// mkdir returns false if the folder already exists or the parent is
 						// missing.
 						boolean success = (new File(fullpath)).mkdir();

@@ -173,8 +173,8 @@ public class RQrun {
 	String wd = System.getProperty("user.dir");
 	panel.SaveButton.setIcon(panel.saveB); panel.SaveButton.setEnabled(true);
 	String fileSequence=get_file_sequence(wd);
-	String output_file= new String(wd+File.separator+"rq"+fileSequence+"output.txt");
-	String params_file=new String(wd+File.separator+"rq"+fileSequence+"params.txt");
+	String output_file=wd+File.separator+"rq"+fileSequence+"output.txt";
+	String params_file=wd+File.separator+"rq"+fileSequence+"params.txt";
 	// At least three faunas are needed before the n-1 denominator gives a usable spread.
 	if (number_of_faunas>2){int kk;
 	try{
@@ -184,22 +184,22 @@ public class RQrun {
 	    if (panel.CRT.slcrt.isVisible()||panel.CRT.pcrt.isVisible()){
 		out.println("Timestep\tMean Slope\t95%CI");
 		for(kk=0;kk<=timesteps;kk++){
-		 double mean=sumx[kk]/(double)number_of_faunas;
+		 double mean=sumx[kk]/number_of_faunas;
 		 // This is 1.96 times the sample standard deviation, taken from the running sums as (sum
 		 // of x squared - (sum of x) squared / n) / (n - 1).
-		 double ci95=1.96*Math.sqrt((sumx2[kk]-sumx[kk]*sumx[kk]/number_of_faunas)/(double)(number_of_faunas-1));
+		 double ci95=1.96*Math.sqrt((sumx2[kk]-sumx[kk]*sumx[kk]/number_of_faunas)/(number_of_faunas-1));
 		 out.println(""+kk+"\t"+mean+"\t"+ci95);
 		}
 	    }else{
 		out.println("Timestep\tMean SDEV\t95%CI sd\tMean Log10 Mean e-use\t95%CI mlm\tMean Euler\t95%CI euler\tMean S");
 		for(kk=0;kk<=timesteps;kk++){
-		 double mean_sd=sumx[kk]/(double)number_of_faunas;
-		 double ci95sd=1.96*Math.sqrt((sumx2[kk]-sumx[kk]*sumx[kk]/number_of_faunas)/(double)(number_of_faunas-1));
-		 double mean_m=summ[kk]/(double)number_of_faunas;
-		 double ci95m=1.96*Math.sqrt((summ2[kk]-summ[kk]*summ[kk]/number_of_faunas)/(double)(number_of_faunas-1));
-		 double mean_Eu=sumeu[kk]/(double)number_of_faunas;
-		 double ci95eu=1.96*Math.sqrt((sumeu2[kk]-sumeu[kk]*sumeu[kk]/number_of_faunas)/(double)(number_of_faunas-1));
-		 double mean_N=sumN[kk]/(double)number_of_faunas;
+		 double mean_sd=sumx[kk]/number_of_faunas;
+		 double ci95sd=1.96*Math.sqrt((sumx2[kk]-sumx[kk]*sumx[kk]/number_of_faunas)/(number_of_faunas-1));
+		 double mean_m=summ[kk]/number_of_faunas;
+		 double ci95m=1.96*Math.sqrt((summ2[kk]-summ[kk]*summ[kk]/number_of_faunas)/(number_of_faunas-1));
+		 double mean_Eu=sumeu[kk]/number_of_faunas;
+		 double ci95eu=1.96*Math.sqrt((sumeu2[kk]-sumeu[kk]*sumeu[kk]/number_of_faunas)/(number_of_faunas-1));
+		 double mean_N=sumN[kk]/number_of_faunas;
 		 out.println(""+kk+"\t"+mean_sd+"\t"+ci95sd+"\t"+mean_m+"\t"+ci95m+"\t"+mean_Eu+"\t"+ci95eu+"\t"+mean_N);
 		}
 	    }
@@ -255,11 +255,11 @@ public class RQrun {
        String index;
        if (current_files != null) sequence_index =current_files.length + 1;
        if(sequence_index<10){
-          index = new String("00"+sequence_index);
+          index = "00"+sequence_index;
        }else if(sequence_index > 9 && sequence_index < 100){
-          index = new String("0"+sequence_index);
+          index = "0"+sequence_index;
        }else{
-          index = new String(""+sequence_index);
+          index = ""+sequence_index;
         }
        return index;
    }
@@ -351,8 +351,8 @@ public class RQrun {
 	RQSpecies actor,victim;
 	// The chance per ordered pair is threshold% / (S - 1). With a threshold of 50 and 11 species,
 	// that is 5.5 / 110 = 0.05 before the acquisition and protection factors are applied.
-	double num_advancing = (acquisition_energy_threshold/100.0)*(double)(number_of_species);
-	double criterion = num_advancing/(double)(num_interactions);
+	double num_advancing = (acquisition_energy_threshold/100.0)*number_of_species;
+	double criterion = num_advancing/num_interactions;
 	Random rand = new Random();
 	double sign = -1; 
 
@@ -420,16 +420,13 @@ public class RQrun {
 	}
    }
 
-   void check_interaction(RQSpecies actr,RQSpecies victm,int timestep){
+   void check_interaction(RQSpecies actor,RQSpecies victim,int timestep){
 	double die_roll=Math.random();
 	// The success chance is the same as in random_evolve: about num_advancing successes expected
 	// over all num_interactions pairs when both factors are 1.
-	double num_advancing = (acquisition_energy_threshold/100.0)*(double)(number_of_species);
-	double criterion = num_advancing/(double)(num_interactions);
+	double num_advancing = (acquisition_energy_threshold/100.0)*number_of_species;
+	double criterion = num_advancing/num_interactions;
 	double energy_grab=0.0,log_new_energy=0.0,energy_increment=0.0;
-
-	RQSpecies actor=actr;
-	RQSpecies victim=victm;
 
 	/* interspecies encounter */
 	double new_energy;
@@ -565,7 +562,6 @@ public class RQrun {
    }
 
    public void saveVideoData(File file){
-	File savedata=file;
 	// With the switch off, a PNG of the on-screen graph area is saved. Otherwise the current
 	// species are written as tab-separated text.
 	if(parent.VideoModeSwitch.getIcon() == parent.switch_off){
@@ -574,14 +570,14 @@ public class RQrun {
 	    Robot robot = new Robot(); 
 	    Rectangle screenArea=new Rectangle(loc.x,loc.y,parent.CRT.getWidth(),parent.CRT.getHeight());
 	    BufferedImage image = robot.createScreenCapture(screenArea); 
-	    ImageIO.write(image, "png", savedata);
+	    ImageIO.write(image, "png", file);
 	  }catch(Exception e){
 	   System.err.println(e);
 	  }
   	}else{
 	 Writer output = null;
 	 try {
-		output = new BufferedWriter(new FileWriter(savedata));
+		output = new BufferedWriter(new FileWriter(file));
 		if(parent.CRT.pcrt.isVisible()){
 		  output.write("Species\tMass\tDensity\n");
 		  // Species numbers are 1-based positions in speciesV, so extinct species leave gaps in
