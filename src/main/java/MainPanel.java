@@ -77,7 +77,7 @@ public class MainPanel extends JFrame {
   JLabel Ylabel = new JLabel();
   JLabel YnumberLabel = new JLabel();
   JLabel SpeciesLabel = new JLabel();
-  JLabel SSpeciesNumberLabel = new JLabel();
+  JLabel SpeciesNumberLabel = new JLabel();
   JLabel MaxSlopeLabel = new JLabel();
   JLabel MaxSlopeNumberLabel = new JLabel();
   JLabel MinSlopeLabel = new JLabel();
@@ -100,7 +100,7 @@ public class MainPanel extends JFrame {
   JLabel MinimumLabel = new JLabel();
   JLabel EExchangeLabel = new JLabel();
   JLabel EValueLabel = new JLabel();
-  JLabel modeLabel = new JLabel();
+  JLabel videoLabel = new JLabel();
   JLabel amLabel = new JLabel();
   JLabel ModeLabel = new JLabel();
   JLabel voltageLabel = new JLabel();
@@ -520,12 +520,12 @@ public class MainPanel extends JFrame {
     SpeciesLabel.setVisible(true);
     SpeciesLabel.setFont(new Font("SansSerif", Font.PLAIN, 9));
     SpeciesLabel.setSize(new Dimension(117,12));
-    SSpeciesNumberLabel.setText("120");
-    SSpeciesNumberLabel.setForeground(new Color(255,255,255));
-    SSpeciesNumberLabel.setLocation(new Point(10,452));
-    SSpeciesNumberLabel.setVisible(true);
-    SSpeciesNumberLabel.setFont(new Font("Helvetica", Font.BOLD, 9));
-    SSpeciesNumberLabel.setSize(new Dimension(30,10));
+    SpeciesNumberLabel.setText("120");
+    SpeciesNumberLabel.setForeground(new Color(255,255,255));
+    SpeciesNumberLabel.setLocation(new Point(10,452));
+    SpeciesNumberLabel.setVisible(true);
+    SpeciesNumberLabel.setFont(new Font("Helvetica", Font.BOLD, 9));
+    SpeciesNumberLabel.setSize(new Dimension(30,10));
     // The slider value is an exponent: the default of 7 means a total energy of 10^7.
     EtotLabel.setText("TOTAL ENERGY 10^x");
     EtotLabel.setForeground(new Color(255,255,255));
@@ -683,12 +683,12 @@ public class MainPanel extends JFrame {
     EValueLabel.setVisible(true);
     EValueLabel.setFont(new Font("SansSerif", Font.PLAIN, 10));
     EValueLabel.setSize(new Dimension(50,10));
-    modeLabel.setText("VIDEO");
-    modeLabel.setForeground(new Color(255,255,255));
-    modeLabel.setLocation(new Point(10,200));
-    modeLabel.setVisible(true);
-    modeLabel.setFont(new Font("SansSerif", Font.PLAIN, 8));
-    modeLabel.setSize(new Dimension(30,20));
+    videoLabel.setText("VIDEO");
+    videoLabel.setForeground(new Color(255,255,255));
+    videoLabel.setLocation(new Point(10,200));
+    videoLabel.setVisible(true);
+    videoLabel.setFont(new Font("SansSerif", Font.PLAIN, 8));
+    videoLabel.setSize(new Dimension(30,20));
     ModeLabel.setText("MODE");
     ModeLabel.setForeground(new Color(255,255,255));
     ModeLabel.setLocation(new Point(10,210));
@@ -875,7 +875,7 @@ public class MainPanel extends JFrame {
     getContentPane().add(Ylabel);
     getContentPane().add(YnumberLabel);
     getContentPane().add(SpeciesLabel);
-    getContentPane().add(SSpeciesNumberLabel);
+    getContentPane().add(SpeciesNumberLabel);
     getContentPane().add(MaxSlopeLabel);
     getContentPane().add(MaxSlopeNumberLabel);
     getContentPane().add(MinSlopeLabel);
@@ -889,7 +889,7 @@ public class MainPanel extends JFrame {
     getContentPane().add(univSwLabel);
     getContentPane().add(MinimumLabel);
     getContentPane().add(EValueLabel);
-    getContentPane().add(modeLabel);
+    getContentPane().add(videoLabel);
     getContentPane().add(ModeLabel);
     getContentPane().add(HardcapSwitch);
     getContentPane().add(HardcapLabel);
@@ -1273,7 +1273,7 @@ public class MainPanel extends JFrame {
 
   /* Adjust initial number of species for each fauna. */
   public void SpeciesAdjusted(ChangeEvent e) {
-    SSpeciesNumberLabel.setText("" + SpeciesSlider.getValue());
+    SpeciesNumberLabel.setText("" + SpeciesSlider.getValue());
   }
 
   /* Adjust total energy in each fauna. */

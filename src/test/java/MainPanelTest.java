@@ -60,7 +60,7 @@ class MainPanelTest {
     Panels.slide(panel.AdvancingSlider, 40);
     Panels.slide(panel.ExtinctionLimitSlider, 5);
     String[] labels = {panel.TimestepNumberLabel.getText(), panel.FaunasNumberLabel.getText(),
-        panel.SSpeciesNumberLabel.getText(), panel.EtotNumberLabel.getText(),
+        panel.SpeciesNumberLabel.getText(), panel.EtotNumberLabel.getText(),
         panel.YnumberLabel.getText(), panel.MaxSlopeNumberLabel.getText(),
         panel.MinSlopeNumberLabel.getText(), panel.KleiberNumberLabel.getText(),
         panel.EnergyNumberLabel.getText(), panel.AdvancingNumberLabel.getText(),
