@@ -38,7 +38,7 @@ public class RQrun {
     double aeThresh_pct,num_advancing;
     int num_interactions;
     int e_grab_tot; 
-    int sd_index = 0;
+    int seed_index = 0;
 
     RQFauna fauna;
     
@@ -271,7 +271,7 @@ public class RQrun {
 	for(i = 0;i<10000;i++)
 		seeds[i]=srand.nextDouble();
 
-	sd_index=0;
+	seed_index=0;
 
    }
 
@@ -279,12 +279,12 @@ public class RQrun {
     * This reloads the whole table before the index would pass 9999.
     */
    double get_seed(){
-	if(sd_index >= 9999)
+	if(seed_index >= 9999)
 		load_seeds();
 
-	sd_index++;
+	seed_index++;
 
-	return(seeds[sd_index]);
+	return(seeds[seed_index]);
    }
 
 
